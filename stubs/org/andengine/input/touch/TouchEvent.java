@@ -1,0 +1,33 @@
+package org.andengine.input.touch;
+
+import android.view.MotionEvent;
+
+/**
+ * Stand-in for AndEngine (GLES2), which no registry serves: a touch's action and position.
+ */
+public class TouchEvent {
+	public static final int ACTION_DOWN = MotionEvent.ACTION_DOWN;
+	public static final int ACTION_UP = MotionEvent.ACTION_UP;
+	public static final int ACTION_MOVE = MotionEvent.ACTION_MOVE;
+
+	private final int mAction;
+	private float mX;
+	private float mY;
+
+	public TouchEvent(final int pAction, final float pX, final float pY) {
+		mAction = pAction;
+		set(pX, pY);
+	}
+
+	public void set(final float pX, final float pY) {
+		mX = pX;
+		mY = pY;
+	}
+
+	public float getX() { return mX; }
+	public float getY() { return mY; }
+	public int getAction() { return mAction; }
+	public boolean isActionDown() { return mAction == ACTION_DOWN; }
+	public boolean isActionUp() { return mAction == ACTION_UP; }
+	public boolean isActionMove() { return mAction == ACTION_MOVE; }
+}
