@@ -1,0 +1,48 @@
+package com.norvino.game.MotoRacing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Vibrator;
+
+import com.norvino.game.MotoRacing.manager.ResourceManager;
+import com.norvino.game.MotoRacing.manager.SceneManager.SceneType;
+
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SteeringTest {
+
+	/** Job 8: tilting steers; the track's limits hold for 3 units of play time, then crash. */
+	@Test
+	public void tiltSteersAndLeavingTheTrackCrashes() {
+		GameDriver game = GameDriver.startRun();
+		game.idle(3.6);
+		AnimatedSprite player = game.player();
+		assertEquals(360, player.getX(), 0);
+
+		game.tilt(5);
+		game.idle(0.5);
+		assertEquals(200, player.getX(), 0);
+		game.tilt(-5);
+		game.idle(0.5);
+		assertEquals(520, player.getX(), 0);
+		game.idle(1);
+		assertEquals(520, player.getX(), 0);
+		assertFalse(ResourceManager.getInstance().crashSound.isPlaying());
+
+		// Past 3 units of play time the same push leaves the track.
+		game.idle(1.5);
+		assertTrue(ResourceManager.getInstance().crashSound.isPlaying());
+		assertEquals(100, shadowOf(game.activity.getSystemService(Vibrator.class)).getMilliseconds());
+		assertEquals(90, player.getRotation(), 0);
+		assertEquals(SceneType.SCENE_GAME, game.scene().getSceneType());
+		game.idle(2);
+		assertEquals(SceneType.SCENE_FINISH, game.scene().getSceneType());
+	}
+}
