@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.view.MotionEvent;
 
 import com.norvino.game.MotoRacing.base.BaseScene;
+import com.norvino.game.MotoRacing.extra.GameOptions;
 import com.norvino.game.MotoRacing.manager.ResourceManager;
 
 import org.andengine.entity.Entity;
@@ -15,6 +17,7 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoinsWallsTest {
@@ -22,7 +25,7 @@ public class CoinsWallsTest {
 	private final ResourceManager resources = ResourceManager.getInstance();
 	private GameDriver game;
 
-	/** Jobs 11 and 12: coins add points, walls make the bike jump, higher while boosting. */
+	/** Jobs 11 and 12: coins add points, walls make the bike jump, higher while boosting; then exit. */
 	@Test
 	public void coinsCountAndWallsMakeTheBikeJump() {
 		game = GameDriver.startRun();
@@ -62,6 +65,16 @@ public class CoinsWallsTest {
 		assertTrue(game.hudScore() - before[0] >= 10);
 		assertNull(coin.getParent());
 		assertTrue(coin.isDisposed());
+
+		// Job 5 in the game: Back, then OK saves the higher score, mutes the game and finishes it.
+		game.pressBack();
+		int score = (int) (GameDriver.<Float>field(run, "score") * 10);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		game.idle(0.1);
+		assertTrue(game.activity.isFinishing());
+		assertEquals(score, GameOptions.getInstance().getHighScorePrefs());
+		assertEquals(0, game.activity.getSoundManager().getMasterVolume(), 0);
+		assertEquals(0, game.activity.getMusicManager().getMasterVolume(), 0);
 	}
 
 	/** Waits for the next jump, steering all the while, and gives the highest point reached. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Vibrator;
 
 import com.norvino.game.MotoRacing.manager.ResourceManager;
@@ -14,6 +15,7 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SteeringTest {
@@ -44,5 +46,13 @@ public class SteeringTest {
 		assertEquals(SceneType.SCENE_GAME, game.scene().getSceneType());
 		game.idle(2);
 		assertEquals(SceneType.SCENE_FINISH, game.scene().getSceneType());
+
+		// Job 5 on the result: Back asks; OK mutes the game and finishes it.
+		game.pressBack();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		game.idle(0.1);
+		assertTrue(game.activity.isFinishing());
+		assertEquals(0, game.activity.getSoundManager().getMasterVolume(), 0);
+		assertEquals(0, game.activity.getMusicManager().getMasterVolume(), 0);
 	}
 }
