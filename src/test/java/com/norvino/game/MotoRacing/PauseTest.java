@@ -81,8 +81,17 @@ public class PauseTest {
 		// Pause, then Menu: the main menu again, with its resources, answering taps.
 		game.tap(pauseButton);
 		game.idle(0.4);
+		Entity[] contents = new Entity[hud.getChildCount()];
+		for (int i = 0; i < contents.length; i++) {
+			contents[i] = (Entity) hud.getChildByIndex(i);
+		}
 		game.tap(menuItem(hud.getChildScene(), 2));
 		game.idle(0.1);
+		// The old HUD is emptied and its contents disposed.
+		assertEquals(0, hud.getChildCount());
+		for (Entity content : contents) {
+			assertTrue(content.isDisposed());
+		}
 		BaseScene menu = game.scene();
 		assertEquals(SceneType.SCENE_MENU, menu.getSceneType());
 		assertTrue(run.isDisposed());

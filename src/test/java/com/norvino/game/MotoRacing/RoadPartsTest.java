@@ -39,6 +39,8 @@ public class RoadPartsTest {
 
 		List<Integer> states = new ArrayList<Integer>();
 		List<Integer> frames = new ArrayList<Integer>();
+		List<Float> carMoveTimes = new ArrayList<Float>();
+		List<Boolean> grassUnderBlock = new ArrayList<Boolean>();
 		Map<Integer, Set<String>> spawned = new HashMap<Integer, Set<String>>();
 		Set<Entity> known = Collections.newSetFromMap(new IdentityHashMap<Entity, Boolean>());
 		Entity firstGrass = null;
@@ -48,6 +50,8 @@ public class RoadPartsTest {
 			if (states.isEmpty() || states.get(states.size() - 1) != state) {
 				states.add(state);
 				frames.add(frame);
+				carMoveTimes.add(GameDriver.<Float>field(parts, "carMoveTime"));
+				grassUnderBlock.add(GameDriver.<Boolean>field(parts, "grassUnderBlock"));
 			}
 			game.idle(0.016);
 			frame++;
@@ -83,6 +87,14 @@ public class RoadPartsTest {
 		assertTrue(spawned.get(15).contains("hlObj"));
 		assertFalse(spawned.get(15).contains("grass"));
 		assertTrue(spawned.get(16).containsAll(List.of("arrow", "grass", "tree")));
+
+		// The first pass changes intervals as updateInterval says (faster cars from 10 and 15); after
+		// the wrap it is off, so the second state 12 leaves the grass placement as 13 set it.
+		assertEquals(2.5f, carMoveTimes.get(8), 0);
+		assertEquals(2.25f, carMoveTimes.get(9), 0);
+		assertEquals(2.0f, carMoveTimes.get(14), 0);
+		assertEquals("[true, false, true, false]", List.of(grassUnderBlock.get(8), grassUnderBlock.get(9), grassUnderBlock.get(11), grassUnderBlock.get(12)).toString());
+		assertFalse(grassUnderBlock.get(16));
 
 		// Parts move down, finish and are taken away.
 		assertNull(firstGrass.getParent());

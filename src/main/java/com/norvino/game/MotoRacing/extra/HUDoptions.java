@@ -4,6 +4,7 @@ import com.norvino.game.MotoRacing.manager.ResourceManager;
 import com.norvino.game.MotoRacing.manager.SceneManager;
 
 import org.andengine.engine.camera.hud.HUD;
+import org.andengine.entity.Entity;
 import org.andengine.entity.modifier.LoopEntityModifier;
 import org.andengine.entity.modifier.MoveYModifier;
 import org.andengine.entity.modifier.RotationModifier;
@@ -292,10 +293,10 @@ public class HUDoptions extends HUD implements MenuScene.IOnMenuItemClickListene
 	}
 
 	/**
-	 * Method to detach and dispose the sprite of type Sprite.
+	 * Method to detach and dispose a sprite, or any other entity of the HUD.
 	 * @param _sprite is the sprite to be detached.
 	 */
-	private void detachSprite(final Sprite _sprite) {
+	private void detachSprite(final Entity _sprite) {
 		// Same deferred detach as finishCountdown; dispose still runs immediately.
 		ResourceManager.getInstance().gameActivity.runOnUpdateThread(new Runnable() {
 			public void run() {
@@ -327,6 +328,9 @@ public class HUDoptions extends HUD implements MenuScene.IOnMenuItemClickListene
 	 *  Method to dispose the contents of HUDoptions
 	 */
 	public void disposeHUDoptions() {
+		for (int i = 0; i < getChildCount(); i++) {
+			detachSprite((Entity) getChildByIndex(i));
+		}
 	}
 
 	// pause menu items implementations -- start

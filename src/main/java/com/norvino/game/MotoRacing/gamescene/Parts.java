@@ -113,7 +113,8 @@ public class Parts {
 	private Sprite divL;
 	private Sprite divR;
 	
-	private boolean updateIntervalStatus = false;
+	// On for the first pass through the states; GameScene turns it off at the wrap from 15 to 11.
+	private boolean updateIntervalStatus = true;
 	
 	private enum BLOCK_COLOR {
 		SILVER,
