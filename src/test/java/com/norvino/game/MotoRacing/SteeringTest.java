@@ -2,6 +2,7 @@ package com.norvino.game.MotoRacing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,9 +44,12 @@ public class SteeringTest {
 		assertTrue(ResourceManager.getInstance().crashSound.isPlaying());
 		assertEquals(100, shadowOf(game.activity.getSystemService(Vibrator.class)).getMilliseconds());
 		assertEquals(90, player.getRotation(), 0);
-		assertEquals(SceneType.SCENE_GAME, game.scene().getSceneType());
-		game.idle(2);
-		assertEquals(SceneType.SCENE_FINISH, game.scene().getSceneType());
+
+		// Once the run has finished, Back waits for the result scene, which follows.
+		game.idleUntil(() -> game.scene().hasChildScene(), 1);
+		game.pressBack();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		game.idleUntil(() -> game.scene().getSceneType() == SceneType.SCENE_FINISH, 2);
 
 		// Job 5 on the result: Back asks; OK mutes the game and finishes it.
 		game.pressBack();

@@ -726,6 +726,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
      */
     private void finishGame()
     {
+        // Set on every finish, edge crashes included, so that Back no longer acts.
+        gameFinished = true;
         if (screenTapped)
         {
         	resourceManager.fastSound.pause();
