@@ -38,16 +38,8 @@ public abstract class BaseAudioEntity {
 		mPlaying = pPlaying;
 	}
 
-	public float getVolume() {
-		return mVolume;
-	}
-
 	public void setVolume(final float pVolume) {
 		mVolume = pVolume;
-	}
-
-	public boolean isLooping() {
-		return mLooping;
 	}
 
 	public void setLooping(final boolean pLooping) {

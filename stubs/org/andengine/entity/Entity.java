@@ -56,10 +56,7 @@ public class Entity implements IEntity {
 	public float getY() { return mY; }
 	public float getWidth() { return mWidth; }
 	public float getHeight() { return mHeight; }
-	public float getScaleX() { return mScaleX; }
-	public float getScaleY() { return mScaleY; }
 	public float getRotation() { return mRotation; }
-	public float getAlpha() { return mAlpha; }
 	public boolean isVisible() { return mVisible; }
 	public boolean isDisposed() { return mDisposed; }
 	public Object getUserData() { return mUserData; }

@@ -25,8 +25,6 @@ public class Camera {
 	public float getYMin() { return mYMin; }
 	public float getWidth() { return mWidth; }
 	public float getHeight() { return mHeight; }
-	public float getCenterX() { return mXMin + mWidth / 2; }
-	public float getCenterY() { return mYMin + mHeight / 2; }
 
 	public void setCenter(final float pCenterX, final float pCenterY) {
 		mXMin = pCenterX - mWidth / 2;

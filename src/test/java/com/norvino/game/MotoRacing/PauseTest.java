@@ -34,9 +34,13 @@ public class PauseTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("gameOptions", Context.MODE_PRIVATE)
 				.edit().putInt("highScore", 777).commit();
 		GameDriver game = GameDriver.startRun();
-		game.idle(3.6);
 		BaseScene run = game.scene();
 		HUDoptions hud = game.hud();
+		// The pause button is attached after the two scores and their labels; it waits for the countdown.
+		Entity pauseButton = (Entity) hud.getChildByIndex(4);
+		game.tap(pauseButton);
+		assertFalse(hud.paused);
+		game.idle(3.6);
 
 		// Back stands the game still behind the exit dialog; Back on the dialog plays on.
 		game.pressBack();
@@ -55,8 +59,6 @@ public class PauseTest {
 		assertTrue(game.hudScore() > score);
 
 		// Pause: the menu slides in with the scores, the game stands still; Continue plays on.
-		// The pause button is attached after the two scores and their labels.
-		Entity pauseButton = (Entity) hud.getChildByIndex(4);
 		game.tap(pauseButton);
 		assertFalse(pauseButton.isVisible());
 		assertTrue(hud.paused);
