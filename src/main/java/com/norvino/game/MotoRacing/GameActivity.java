@@ -1,7 +1,7 @@
 package com.norvino.game.MotoRacing;
 
-import android.util.DisplayMetrics;
 import android.os.Vibrator;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 
 import com.norvino.game.MotoRacing.manager.ResourceManager;
