@@ -3,6 +3,7 @@ package com.norvino.game.MotoRacing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -42,6 +43,11 @@ public class GameDriver {
 		sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensorManager).addSensor(accelerometer);
 		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+	}
+
+	/** The preferences GameOptions keeps; a test fills them before the start as a past run would. */
+	public static SharedPreferences savedOptions() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("gameOptions", Context.MODE_PRIVATE);
 	}
 
 	/** Starts the game, waits out the splash and taps Play: the run's countdown has begun. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.MotionEvent;
 
 import com.norvino.game.MotoRacing.base.BaseScene;
@@ -20,7 +19,6 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameRunTest {
@@ -30,8 +28,7 @@ public class GameRunTest {
 	/** Jobs 2, 6, 7 and 9: Play, the countdown, the score and the boost. */
 	@Test
 	public void playCountdownScoreAndBoost() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("gameOptions", Context.MODE_PRIVATE)
-				.edit().putInt("highScore", 4321).commit();
+		GameDriver.savedOptions().edit().putInt("highScore", 4321).commit();
 		GameDriver game = new GameDriver();
 		game.idle(2.5);
 		BaseScene menu = game.scene();

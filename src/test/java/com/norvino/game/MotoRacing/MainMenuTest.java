@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Vibrator;
 
@@ -25,13 +24,12 @@ import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
-	private final SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("gameOptions", Context.MODE_PRIVATE);
+	private final SharedPreferences saved = GameDriver.savedOptions();
 
 	/** Jobs 3, 4, the menu's part of 5 and of 16: Options, Help and Back, as a user taps them. */
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.view.KeyEvent;
 
 import com.norvino.game.MotoRacing.base.BaseScene;
@@ -20,7 +19,6 @@ import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +29,7 @@ public class PauseTest {
 	/** Jobs 14 and 5 in the game: the pause menu, and Back during a run. */
 	@Test
 	public void pauseContinueAndBackToTheMenu() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("gameOptions", Context.MODE_PRIVATE)
-				.edit().putInt("highScore", 777).commit();
+		GameDriver.savedOptions().edit().putInt("highScore", 777).commit();
 		GameDriver game = GameDriver.startRun();
 		BaseScene run = game.scene();
 		HUDoptions hud = game.hud();

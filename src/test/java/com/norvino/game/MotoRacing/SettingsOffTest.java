@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 
@@ -15,7 +14,6 @@ import com.norvino.game.MotoRacing.manager.SceneManager.SceneType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsOffTest {
@@ -23,7 +21,7 @@ public class SettingsOffTest {
 	/** Job 16: with sound, music and vibration saved as off, a run makes no sound and no buzz. */
 	@Test
 	public void savedSettingsAreObeyedInARun() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("gameOptions", Context.MODE_PRIVATE).edit()
+		GameDriver.savedOptions().edit()
 				.putBoolean("sound", false).putBoolean("music", false).putBoolean("vibration", false).commit();
 		GameDriver game = GameDriver.startRun();
 		ResourceManager resources = ResourceManager.getInstance();
