@@ -3,6 +3,7 @@ package com.norvino.game.MotoRacing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,12 +76,19 @@ public class MainMenuTest {
 
 		game.tap(GameDriver.findText(menu.getChildScene(), "Back"));
 		assertNotNull(GameDriver.findText(menu.getChildScene(), "Main Menu"));
+		// The page's buttons left with it: a tap where a value was changes nothing.
+		game.tap(values.get(0));
+		assertFalse(saved.getBoolean("music", true));
 		game.tap(GameDriver.findText(menu.getChildScene(), "Help"));
 		Scene help = menu.getChildScene();
 		assertNotNull(GameDriver.findText(help, "How to play?"));
 		assertNotNull(GameDriver.findText(help, "  # Tap screen to increase speed\n\n  # Control jump over speed breaker\n\n  # Collect coin to get more points\n"));
-		game.tap(GameDriver.findText(help, "Back"));
-		assertNotNull(GameDriver.findText(menu.getChildScene(), "Play"));
+		Text helpBack = GameDriver.findText(help, "Back");
+		game.tap(helpBack);
+		Scene mainPage = menu.getChildScene();
+		assertNotNull(GameDriver.findText(mainPage, "Play"));
+		game.tap(helpBack);
+		assertSame(mainPage, menu.getChildScene());
 
 		// Back asks before the game exits; OK finishes the activity.
 		game.pressBack();

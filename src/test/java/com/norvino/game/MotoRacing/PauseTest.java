@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.norvino.game.MotoRacing.base.BaseScene;
 import com.norvino.game.MotoRacing.extra.HUDoptions;
@@ -54,6 +58,12 @@ public class PauseTest {
 		assertFalse(run.hasChildScene());
 		assertTrue(resources.normalSound.isPlaying());
 		assertTrue(game.hudScore() > score);
+		// A touch outside the dialog lets it go the same way.
+		game.pressBack();
+		ShadowAlertDialog.getLatestAlertDialog().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+		game.idle(0.5);
+		assertFalse(run.hasChildScene());
+		assertTrue(resources.normalSound.isPlaying());
 
 		// Pause: the menu slides in with the scores, the game stands still; Continue plays on.
 		game.tap(pauseButton);
@@ -94,6 +104,8 @@ public class PauseTest {
 		BaseScene menu = game.scene();
 		assertEquals(SceneType.SCENE_MENU, menu.getSceneType());
 		assertTrue(run.isDisposed());
+		// The run no longer listens to the accelerometer.
+		assertFalse(shadowOf(game.activity.getSystemService(SensorManager.class)).hasListener((SensorEventListener) run));
 		assertNotNull(resources.backgroundMenuSceneRegion);
 		game.tap(GameDriver.findText(menu, "Options"));
 		assertNotNull(GameDriver.findText(menu, "*** Highest score #: 777 ***"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.norvino.game.MotoRacing.base.BaseScene;
 import com.norvino.game.MotoRacing.extra.TempStore;
@@ -50,6 +51,12 @@ public class ResultTest {
 		assertEquals(result, game.scene());
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		game.idle(0.05);
+		assertFalse(result.hasChildScene());
+		// A touch outside the dialog lets it go the same way.
+		game.pressBack();
+		ShadowAlertDialog.getLatestAlertDialog().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+		game.idle(0.05);
 		assertFalse(result.hasChildScene());
 
 		// Retry: a new run that plays like the first and shows the new high score.

@@ -49,6 +49,8 @@ public class HUDoptions extends HUD implements MenuScene.IOnMenuItemClickListene
 	private Sprite countdownBackground;
 
 	public boolean countDownFinished;
+	// Set on pause when the boost's fast track was playing, so Continue resumes that track.
+	private boolean fastSoundPaused;
 
 	/**
 	 * Constructor of HUDoptions class.
@@ -128,6 +130,7 @@ public class HUDoptions extends HUD implements MenuScene.IOnMenuItemClickListene
 				// consumed either way.
 				if (pSceneTouchEvent.isActionUp() && countDownFinished) {
 					this.setVisible(false);
+					fastSoundPaused = ResourceManager.getInstance().fastSound.isPlaying();
 					if (ResourceManager.getInstance().normalSound.isPlaying()) ResourceManager
 							.getInstance().normalSound.pause();
 					if (ResourceManager.getInstance().fastSound.isPlaying()) ResourceManager
@@ -230,16 +233,15 @@ public class HUDoptions extends HUD implements MenuScene.IOnMenuItemClickListene
 
 	private void finishCountdown() {
 		// Detaching is queued on the update thread so the child list is not changed while the
-		// engine iterates it. The dispose calls below run at once on the calling thread.
+		// engine iterates it. The sprites are disposed there too, once they are no longer drawn.
 		resourceManager.gameActivity.runOnUpdateThread(new Runnable() {
 			public void run() {
 				countdownBackground.detachSelf();
 				countdownSprite.detachSelf();
+				countdownBackground.dispose();
+				countdownSprite.dispose();
 			}
 		});
-
-		countdownBackground.dispose();
-		countdownSprite.dispose();
 	}
 
 	/**
@@ -255,13 +257,13 @@ public class HUDoptions extends HUD implements MenuScene.IOnMenuItemClickListene
 			break;
 		}
 		case (2): {
-			lifeSprite1.registerEntityModifier(new LoopEntityModifier(
+			if (lifeSprite1 != null) lifeSprite1.registerEntityModifier(new LoopEntityModifier(
 					new RotationModifier(1, 0, 360)));
 			detachSprite(lifeSprite2);
 			break;
 		}
 		case (3): {
-			lifeSprite2.registerEntityModifier(new LoopEntityModifier(
+			if (lifeSprite2 != null) lifeSprite2.registerEntityModifier(new LoopEntityModifier(
 					new RotationModifier(1, 0, 360)));
 			detachSprite(lifeSprite3);
 			break;
@@ -297,6 +299,8 @@ public class HUDoptions extends HUD implements MenuScene.IOnMenuItemClickListene
 	 * @param _sprite is the sprite to be detached.
 	 */
 	private void detachSprite(final Entity _sprite) {
+		// This HUD builds no life or jump sprites, so those fields may hold nothing to detach.
+		if (_sprite == null) return;
 		// Same deferred detach as finishCountdown; dispose still runs immediately.
 		ResourceManager.getInstance().gameActivity.runOnUpdateThread(new Runnable() {
 			public void run() {
@@ -419,7 +423,8 @@ public class HUDoptions extends HUD implements MenuScene.IOnMenuItemClickListene
 				paused = false;
 
 				if (GameOptions.getInstance().getMusicPrefs())
-					ResourceManager.getInstance().normalSound.resume();
+					(fastSoundPaused ? ResourceManager.getInstance().fastSound
+							: ResourceManager.getInstance().normalSound).resume();
 			}
 			return true;
 

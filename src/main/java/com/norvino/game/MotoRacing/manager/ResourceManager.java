@@ -331,24 +331,37 @@ public class ResourceManager {
 		menuClickSound.stop();
 		crashSound.stop();
 		jumpSound.stop();
+		coinPickSound.stop();
+		fastSound.stop();
+		normalSound.stop();
 
 		countdownSound.release();
 		menuClickSound.release();
 		crashSound.release();
 		jumpSound.release();
+		coinPickSound.release();
+		fastSound.release();
+		normalSound.release();
 
-		// Removing the sounds from the sound manager drops its references to the released sounds.
+		// Removing the sounds from the sound manager, and the music from the music manager, drops
+		// their references to the released sounds.
 		engine.getSoundManager().remove(countdownSound);
 		engine.getSoundManager().remove(jumpSound);
 		engine.getSoundManager().remove(crashSound);
 		engine.getSoundManager().remove(menuClickSound);
+		engine.getSoundManager().remove(coinPickSound);
+		engine.getMusicManager().remove(fastSound);
+		engine.getMusicManager().remove(normalSound);
 
-		// The next loadGameSceneResources call creates new Sound objects, so these fields are
-		// refilled there.
+		// The next loadGameSceneResources call creates new Sound and Music objects, so these
+		// fields are refilled there.
 		countdownSound = null;
 		menuClickSound = null;
 		crashSound = null;
 		jumpSound = null;
+		coinPickSound = null;
+		fastSound = null;
+		normalSound = null;
 
 	}
 

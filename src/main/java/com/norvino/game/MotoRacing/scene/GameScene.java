@@ -6,7 +6,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.view.KeyEvent;
 
 import com.norvino.game.MotoRacing.base.BaseScene;
 import com.norvino.game.MotoRacing.extra.AutoVerticalParallaxBackground;
@@ -293,8 +292,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
                 targetsToBeRemoved.addAll(gameSceneParts.getAllRemovableObjects());
                 gameSceneParts.clearRemovableList();
 
-                // Detaching is queued for the update thread. Removal from targetLL happens now, so
-                // the sprite is not collision-checked again.
+                // Detaching, then disposing, is queued for the update thread. Removal from targetLL
+                // happens now, so the sprite is not collision-checked again.
                 synchronized(targetsToBeRemoved)
 	        	{
                     for (Iterator iRL = targetsToBeRemoved.iterator(); iRL.hasNext();)
@@ -306,9 +305,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
                             @Override
 							public void run() {
                                 removableSprite.detachSelf();
+                                removableSprite.dispose();
                             }
                     	});
-                        removableSprite.dispose();
                         targetLL.remove(removableSprite);
                     }
 
@@ -374,34 +373,29 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
                         }
                     });
 
-                    alert.setOnKeyListener(new DialogInterface.OnKeyListener() {  
+                    // Back on the dialog, or a touch outside it, cancels it: play goes on.
+                    alert.setOnCancelListener(new DialogInterface.OnCancelListener() {  
                     	@Override  
-                    	public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2)  
+                    	public void onCancel(DialogInterface arg0)  
                     	{
-                    		if (keyCode == KeyEvent.KEYCODE_BACK && arg2.getAction() == KeyEvent.ACTION_DOWN)
-							{
-	                        	backKeyPressed = false;
-	                        	screenTapped = false;
-	                        	if (hasChildScene())
-	                        	{
-	                        		clearChildScene();
-	                        	}
+                    		backKeyPressed = false;
+                    		if (hasChildScene())
+                    		{
+                    			clearChildScene();
+                    		}
 
-	                            if (!hudOptions.paused && GameOptions.getInstance().getMusicPrefs())
-	                            {
-	                                if (screenTapped)
-	                                {
-	                                    resourceManager.fastSound.resume();
-	                                }
-	                                else
-	                                {
-	                                    resourceManager.normalSound.resume();
-	                                }
-	                            }
-							}
-                    	    // Returning false leaves the dialog's own back handling in place, so
-                    	    // it is still dismissed.
-                    	    return false;
+                    		// The boost goes on as it was, with its own track.
+                    		if (!hudOptions.paused && GameOptions.getInstance().getMusicPrefs())
+                    		{
+                    			if (screenTapped)
+                    			{
+                    				resourceManager.fastSound.resume();
+                    			}
+                    			else
+                    			{
+                    				resourceManager.normalSound.resume();
+                    			}
+                    		}
                     	}
                     });
          
@@ -423,6 +417,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
 		// them as null.
 		camera.setChaseEntity(null);
 		setIgnoreUpdate(true);
+		sensorManager.unregisterListener(this);
 		hudOptions.disposeHUDoptions();
 		camera.setHUD(null);
 

@@ -400,6 +400,11 @@ public class MainMenuScene extends BaseScene {
 					if (GameOptions.getInstance().getSoundPrefs()) {
 						resourceManager.menuClickSound.play();
 					}
+					// The page's buttons are registered on this scene, so they leave with the page.
+					unregisterTouchArea(musicBtn);
+					unregisterTouchArea(soundBtn);
+					unregisterTouchArea(vibrationBtn);
+					unregisterTouchArea(this);
 					clearChildScene();									
 					createMainMenuScene();
 					
@@ -449,7 +454,7 @@ public class MainMenuScene extends BaseScene {
 		soundTxt.setPosition(l_col - soundTxt.getWidth(), backgroundMusicTxt.getY() + backgroundMusicTxt.getHeight() + diff);		
 		soundBtn.setPosition(r_col, backgroundMusicTxt.getY() + backgroundMusicTxt.getHeight() + diff);
 		vibrationTxt.setPosition(l_col - vibrationTxt.getWidth(), soundTxt.getY() + soundTxt.getHeight() + diff);
-		vibrationBtn.setPosition(r_col, soundTxt.getY() + soundTxt.getHeight() + diff*2);
+		vibrationBtn.setPosition(r_col, soundTxt.getY() + soundTxt.getHeight() + diff);
 		highestScoreTxt.setPosition(camera.getWidth()/2 - highestScoreTxt.getWidth()/2, vibrationTxt.getY() + vibrationTxt.getHeight() + diff * 2);
 		// Bottom-left placement: on an 800-high camera with a 50-high text, y = 800-50-100 = 650.
 		backBtn.setPosition(50, camera.getHeight() - backBtn.getHeight() - backBtnPos);
@@ -534,6 +539,7 @@ public class MainMenuScene extends BaseScene {
 					if (GameOptions.getInstance().getSoundPrefs()) {
 						resourceManager.menuClickSound.play();
 					}
+					unregisterTouchArea(this);
 					clearChildScene();									
 					createMainMenuScene();
 					

@@ -2,7 +2,6 @@ package com.norvino.game.MotoRacing.scene;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 
 import com.norvino.game.MotoRacing.base.BaseScene;
 import com.norvino.game.MotoRacing.extra.GameOptions;
@@ -64,20 +63,14 @@ public class ResultScene extends BaseScene {
 						gameActivity.finish();
 					}
 				});				
-				alert.setOnKeyListener(new DialogInterface.OnKeyListener() {
-					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						if (keyCode == KeyEvent.KEYCODE_BACK) {
-							if (event.getAction() == KeyEvent.ACTION_DOWN) {
-								// Back on the dialog resets the flag and removes the
-								// touch-blocking child scene so the sprites respond again.
-								backKeyPressed = false;
-								if (hasChildScene()) { //close child scene					  
-									clearChildScene();   
-								}		
-							}
-						}
-						// Returning false lets the dialog's default back handling still cancel it.
-						return false;
+				alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						// Back on the dialog, or a touch outside it, resets the flag and removes
+						// the touch-blocking child scene so the sprites respond again.
+						backKeyPressed = false;
+						if (hasChildScene()) { //close child scene					  
+							clearChildScene();   
+						}		
 					}
 				});
 				alert.show();
