@@ -26,7 +26,7 @@ public class GameActivity extends BaseGameActivity {
 	private static final float CAMERA_HEIGHT = 800;
 	private static final float SPLASH_SECONDS = 2f;
 
-	public Vibrator v;
+	public Vibrator vibrator;
 	public DisplayMetrics displayMetrics;
 	private BoundCamera camera;
 
@@ -40,7 +40,7 @@ public class GameActivity extends BaseGameActivity {
 
 	@Override
 	public void onCreateResources(OnCreateResourcesCallback pOnCreateResourcesCallback) {
-		v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		displayMetrics = getResources().getDisplayMetrics();
 		// SceneManager reads the engine from ResourceManager once, so this runs before it is touched.
 		ResourceManager.prepareManager(mEngine, this, camera, getVertexBufferObjectManager());

@@ -76,7 +76,7 @@ public class HUDoptions extends HUD implements MenuScene.IOnMenuItemClickListene
 	}
 
 	private void attachState() {
-		state = new Text(0, 0, resourceManager.font3, "", 50,
+		state = new Text(0, 0, resourceManager.textFont, "", 50,
 				vbom);
 		state.setPosition(100, 10);
 		this.attachChild(state);
@@ -92,7 +92,7 @@ public class HUDoptions extends HUD implements MenuScene.IOnMenuItemClickListene
 				resourceManager.camera.getWidth() - 5 - highscoreSprite.getWidth(), 5);
 		// The nine-digit placeholder sets the text's character capacity. Later setText calls must
 		// stay within nine characters or the value will not fit.
-		highScoreText = new Text(0, 0, resourceManager.font3, "123456789", vbom);
+		highScoreText = new Text(0, 0, resourceManager.textFont, "123456789", vbom);
 		long highScore = GameOptions.getInstance().getHighScorePrefs();
 		highScoreText.setText(highScore + "");
 		// Placed after setText so getWidth reflects the real digit count, keeping the number
@@ -111,7 +111,7 @@ public class HUDoptions extends HUD implements MenuScene.IOnMenuItemClickListene
 		scoreSprite = new Sprite(0, 0, resourceManager.scoreRegion, vbom);
 		scoreSprite.setPosition(5, 5);
 		// Same nine-character capacity as the high score text; setScore writes into this text.
-		scoreText = new Text(0, 0, resourceManager.font3, "123456789", vbom);
+		scoreText = new Text(0, 0, resourceManager.textFont, "123456789", vbom);
 		scoreText.setText(score + "");
 		scoreText
 				.setPosition(scoreSprite.getX(),
@@ -343,12 +343,12 @@ public class HUDoptions extends HUD implements MenuScene.IOnMenuItemClickListene
 		// pausing.
 		MenuScene pauseGame = new MenuScene(resourceManager.camera);
 
-		Sprite pausebBack = new Sprite(0, 0, resourceManager.pauseBackRegion,
+		Sprite pauseBack = new Sprite(0, 0, resourceManager.pauseBackRegion,
 				vbom);
-		pausebBack
+		pauseBack
 				.setPosition(resourceManager.camera.getWidth() / 2
-						- pausebBack.getWidth() / 2, resourceManager.camera.getHeight()
-						/ 2 - pausebBack.getHeight() / 2);
+						- pauseBack.getWidth() / 2, resourceManager.camera.getHeight()
+						/ 2 - pauseBack.getHeight() / 2);
 
 		// IDs 1 and 2 must match the cases in onMenuItemClicked.
 		SpriteMenuItem btnContinue = new SpriteMenuItem(1,
@@ -361,9 +361,9 @@ public class HUDoptions extends HUD implements MenuScene.IOnMenuItemClickListene
 				resourceManager.camera.getWidth() / 2 - btnMenu.getWidth() / 2,
 				btnContinue.getY() + btnContinue.getHeight() + 5);
 
-		Text currentScore = new Text(0, 0, resourceManager.font3, "", 100, vbom);
-		Text highestScore = new Text(0, 0, resourceManager.font3, "", 100, vbom);
-		Text clickToContinue = new Text(0, 0, resourceManager.font3, "", 100, vbom);
+		Text currentScore = new Text(0, 0, resourceManager.textFont, "", 100, vbom);
+		Text highestScore = new Text(0, 0, resourceManager.textFont, "", 100, vbom);
+		Text clickToContinue = new Text(0, 0, resourceManager.textFont, "", 100, vbom);
 
 		currentScore.setText("Current score:  " + score);
 		highestScore.setText("Highest score:  "
@@ -392,7 +392,7 @@ public class HUDoptions extends HUD implements MenuScene.IOnMenuItemClickListene
 		btnContinue.setColor(Color.BLACK);
 		btnMenu.setColor(Color.BLACK);
 
-		pauseGame.attachChild(pausebBack);
+		pauseGame.attachChild(pauseBack);
 		pauseGame.attachChild(currentScore);
 		pauseGame.attachChild(highestScore);
 		pauseGame.attachChild(clickToContinue);
@@ -435,7 +435,7 @@ public class HUDoptions extends HUD implements MenuScene.IOnMenuItemClickListene
 			// view.
 			resourceManager.camera.setCenter(resourceManager.camera.getWidth() / 2,
 					resourceManager.camera.getHeight() / 2);
-			SceneManager.getInstance().loadMenuScne(resourceManager.engine);
+			SceneManager.getInstance().loadMenuScene(resourceManager.engine);
 			paused = false;
 
 			return true;

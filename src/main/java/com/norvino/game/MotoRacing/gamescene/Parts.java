@@ -77,7 +77,7 @@ public class Parts {
 	private float coinMoveTime = carMoveTime;
 	private float coinInterval = coinMoveTime*3;
 	
-	private int lenNum = 3;
+	private int laneCount = 3;
 	private boolean istreeL = true;
 	private int cntrH = 1;
 	private int ttlH = 9;
@@ -498,7 +498,7 @@ public class Parts {
 
 	
 	
-	public void setDividersForIIIConverter(Sprite dividerLeft, Sprite dividerRight){
+	public void setDividers(Sprite dividerLeft, Sprite dividerRight){
 		divL = dividerLeft;
 		divR = dividerRight;
 	}
@@ -836,25 +836,25 @@ public class Parts {
 		
 		// Styles 1 and 3 both add a single car, so a follower comes on about one pick in three.
 		int carStyle = rand.nextInt(3)+1;
-		int len;
+		int lane;
 		
-		// lenNum 3 gives lanes 1 to 3; any other value gives 1 to 2.
-		if (lenNum == 3){
-			len = rand.nextInt(3)+1;
+		// laneCount 3 gives lanes 1 to 3; any other value gives 1 to 2.
+		if (laneCount == 3){
+			lane = rand.nextInt(3)+1;
 		}else{
-			len = rand.nextInt(2)+1;
+			lane = rand.nextInt(2)+1;
 		}
 		// A final copy, so the delayed callback reuses the first car's lane.
-		final int whichLen = len;
+		final int whichLane = lane;
 		
 		switch(carStyle){
 		case 1:
-			carAdd(len,false);
+			carAdd(lane,false);
 		break;
 		
 		case 2:
 			//a second car follows in the same lane after a short delay
-			carAdd(len,false);
+			carAdd(lane,false);
 			float tmp = 0.5f;
 			resourceManager.engine.registerUpdateHandler(new TimerHandler(tmp, new ITimerCallback() {
 				
@@ -863,20 +863,20 @@ public class Parts {
 					// The handler removes itself, so the second car is added only once. It is
 					// registered on the engine, not the scene.
 					resourceManager.engine.unregisterUpdateHandler(pTimerHandler);
-					carAdd(whichLen,false);
+					carAdd(whichLane,false);
 				}
 			}));
 		break;
 		
 		case 3:
-			carAdd(len,false);
+			carAdd(lane,false);
 		break;
 		
 		}
 
 	}
 	
-	private void carAdd (final int len, boolean backLightON){
+	private void carAdd (final int lane, boolean backLightON){
 		
 		final ITextureRegion carRegion = findSerialCarRegion();
 		
@@ -889,10 +889,10 @@ public class Parts {
 
 		// Lane table giving the centre x at spawn, the centre x at the end, and the tilt in
 		// degrees. Three lanes: 430 to 250 at 6, 450 straight down, and 470 to 650 at -7. Any
-		// other lenNum gives two lanes: 430 to 290 at 4, and 470 to 630 at -5. len comes from
+		// other laneCount gives two lanes: 430 to 290 at 4, and 470 to 630 at -5. lane comes from
 		// addCar, so it always hits one of these cases.
-		if (lenNum == 3){
-			int whichSide = len;
+		if (laneCount == 3){
+			int whichSide = lane;
 			
 			switch (whichSide){
 			case 1: dstX = 250; srcX = 430;  angle = 6; break;
@@ -902,7 +902,7 @@ public class Parts {
 			}
 			
 		}else{
-			int whichSide = len;
+			int whichSide = lane;
 			
 			switch (whichSide){
 			case 1: dstX = 290; srcX = 430;  angle = 4; break;
@@ -1119,30 +1119,30 @@ public class Parts {
 			carCntr = 1;
 		}
 		
-		ITextureRegion carRegion1;
+		ITextureRegion carRegion;
 		switch(carList[carCntr-1]){
-			case 1: carRegion1 = resourceManager.carRegion1; break;
-			case 2: carRegion1 = resourceManager.carRegion2; break;
-			case 3: carRegion1 = resourceManager.carRegion3; break;
-			case 4: carRegion1 = resourceManager.carRegion4; break;
-			case 5: carRegion1 = resourceManager.carRegion5; break;
-			case 6: carRegion1 = resourceManager.carRegion6; break;
-			case 7: carRegion1 = resourceManager.carRegion7; break;
-			case 8: carRegion1 = resourceManager.carRegion8; break;
-			case 9: carRegion1 = resourceManager.carRegion9; break;
-			case 10: carRegion1 = resourceManager.carRegion10; break;
-			case 11: carRegion1 = resourceManager.carRegion11; break;
-			case 12: carRegion1 = resourceManager.carRegion12; break;
-			case 13: carRegion1 = resourceManager.carRegion13; break;
-			case 14: carRegion1 = resourceManager.carRegion14; break;
-			case 15: carRegion1 = resourceManager.carRegion15; break;
-			case 16: carRegion1 = resourceManager.carRegion16; break;
-			case 17: carRegion1 = resourceManager.carRegion17; break;
+			case 1: carRegion = resourceManager.carRegion1; break;
+			case 2: carRegion = resourceManager.carRegion2; break;
+			case 3: carRegion = resourceManager.carRegion3; break;
+			case 4: carRegion = resourceManager.carRegion4; break;
+			case 5: carRegion = resourceManager.carRegion5; break;
+			case 6: carRegion = resourceManager.carRegion6; break;
+			case 7: carRegion = resourceManager.carRegion7; break;
+			case 8: carRegion = resourceManager.carRegion8; break;
+			case 9: carRegion = resourceManager.carRegion9; break;
+			case 10: carRegion = resourceManager.carRegion10; break;
+			case 11: carRegion = resourceManager.carRegion11; break;
+			case 12: carRegion = resourceManager.carRegion12; break;
+			case 13: carRegion = resourceManager.carRegion13; break;
+			case 14: carRegion = resourceManager.carRegion14; break;
+			case 15: carRegion = resourceManager.carRegion15; break;
+			case 16: carRegion = resourceManager.carRegion16; break;
+			case 17: carRegion = resourceManager.carRegion17; break;
 			
 			default:
-				carRegion1 = resourceManager.carRegion1; break;
+				carRegion = resourceManager.carRegion1; break;
 		}
-		return carRegion1;
+		return carRegion;
 	}
 
 	
@@ -1434,8 +1434,8 @@ public class Parts {
 		carTimer.setInterval(carInterval);
 	}
 
-	public void setLenNum (int lenNum){
-		this.lenNum = lenNum;
+	public void setLaneCount (int laneCount){
+		this.laneCount = laneCount;
 	}
 	
 	/**

@@ -68,9 +68,9 @@ public class ResourceManager {
 
 	public ITexture headerFontTexture;
 
-	public ITexture font3Texture;
+	public ITexture textFontTexture;
 
-	public Font font3;
+	public Font textFont;
 
 	// ============================== Menu Scene ===================================
 
@@ -245,12 +245,12 @@ public class ResourceManager {
 		// Each font gets its own 256x256 texture. Both fonts are antialiased and rendered in white
 		// at fontSize.
 		headerFontTexture = new BitmapTextureAtlas(gameActivity.getTextureManager(), 256, 256, TextureOptions.REPEATING_BILINEAR_PREMULTIPLYALPHA);
-		font3Texture = new BitmapTextureAtlas(gameActivity.getTextureManager(), 256, 256, TextureOptions.REPEATING_BILINEAR_PREMULTIPLYALPHA);
+		textFontTexture = new BitmapTextureAtlas(gameActivity.getTextureManager(), 256, 256, TextureOptions.REPEATING_BILINEAR_PREMULTIPLYALPHA);
 		headerFont = FontFactory.createFromAsset(gameActivity.getFontManager(), headerFontTexture, gameActivity.getAssets(), "Exo-Bold.otf", fontSize, true, Color.WHITE);
 		// A font must be loaded before any text using it is drawn.
 		headerFont.load();
-		font3 = FontFactory.createFromAsset(gameActivity.getFontManager(), font3Texture, gameActivity.getAssets(), "MVBOLI.TTF", fontSize, true, Color.WHITE);
-		font3.load();
+		textFont = FontFactory.createFromAsset(gameActivity.getFontManager(), textFontTexture, gameActivity.getAssets(), "MVBOLI.TTF", fontSize, true, Color.WHITE);
+		textFont.load();
 	}
 
 	public void loadMenuSceneResources() {

@@ -195,7 +195,7 @@ public class SceneManager {
 	/**
 	 * Menu resources are reloaded inside the timer because loadGameScene unloaded them.
 	 */
-	public void loadMenuScne (final Engine mEngine) {
+	public void loadMenuScene (final Engine mEngine) {
 		
 		
 		if (gameScene != null) {

@@ -88,7 +88,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
     private float accelerometerMultiplier;
     private boolean inCollision;
     private int lifeCount;
-    private float accellerometerSpeedX;
+    private float accelerometerSpeedX;
     private int jumpCount;
     private boolean missionStarted;
     private float targetMoveTime;
@@ -137,7 +137,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
         createPlayer();
         startCountdown();
         // The dividers exist only after createBackground.
-        this.gameSceneParts.setDividersForIIIConverter(this.dividerLeft, this.dividerRight);
+        this.gameSceneParts.setDividers(this.dividerLeft, this.dividerRight);
         this.gameSceneParts.revalidateState();
 
         self.registerUpdateHandler(new IUpdateHandler() {
@@ -241,7 +241,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
                        		}
                             if (GameOptions.getInstance().getVibrationPrefs())
                             {
-                            	gameActivity.v.vibrate(100);
+                            	gameActivity.vibrator.vibrate(100);
                             }
 
                             showPlayerCollisionEffect();
@@ -551,17 +551,17 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
 
     private void updatePlayerPosition()
     {
-        if ((!edgeCollision) && (!jumping) && (accellerometerSpeedX != 0.0F))
+        if ((!edgeCollision) && (!jumping) && (accelerometerSpeedX != 0.0F))
         {
             // Steering limits: 200 px in from each side of the background.
-            final float lL = 200.0F;
-            final float rL = (backgroundSprite.getWidth() - player.getWidth() - 200.0F);
+            final float leftLimit = 200.0F;
+            final float rightLimit = (backgroundSprite.getWidth() - player.getWidth() - 200.0F);
             
             // Subtracts, so a positive accelerometer x moves the bike left. The step is 3 px per
             // unit of reading, applied per frame rather than per second.
-            playerX -= accellerometerSpeedX * accelerometerMultiplier;
+            playerX -= accelerometerSpeedX * accelerometerMultiplier;
 
-            if (playerX > rL)
+            if (playerX > rightLimit)
             {
                 // Within the first 3 units of play time, or with edge collisions disabled, the
                 // bike is clamped to the track instead of crashing.
@@ -576,7 +576,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
 
 	                if (GameOptions.getInstance().getVibrationPrefs())
 	                {
-	                	gameActivity.v.vibrate(100);
+	                	gameActivity.vibrator.vibrate(100);
 	                }
 
 	    			player.registerEntityModifier(new ParallelEntityModifier(
@@ -601,10 +601,10 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
                 }
                 else
                 {
-                    playerX = rL;
+                    playerX = rightLimit;
                 }
             }
-            else if (playerX < lL)
+            else if (playerX < leftLimit)
             {
                 if ((playTimeCounter > 3) && edgeCollisionEnabled)
                 {
@@ -618,7 +618,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
 
 	                if (GameOptions.getInstance().getVibrationPrefs())
 	                {
-	                	gameActivity.v.vibrate(100);
+	                	gameActivity.vibrator.vibrate(100);
 	                }
 
 	    			player.registerEntityModifier(new ParallelEntityModifier(
@@ -642,7 +642,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
                 }
                 else
                 {
-                    playerX = lL;
+                    playerX = leftLimit;
                 }
             }
 
@@ -703,7 +703,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
 
     private void createHUD()
     {
-        this.hudOptions = new HUDoptions(300.0F, (this.resourceManager.font3.getLineHeight() / 2.0F) + 10.0F - 10.0F, this.camera
+        this.hudOptions = new HUDoptions(300.0F, (this.resourceManager.textFont.getLineHeight() / 2.0F) + 10.0F - 10.0F, this.camera
                 .getWidth() - 300.0F, 20.0F, this.vertexBufferObjectManager);
         this.camera.setHUD(this.hudOptions);
     }
@@ -797,7 +797,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
           switch (event.sensor.getType())
           {
               case Sensor.TYPE_ACCELEROMETER:
-                  accellerometerSpeedX = event.values[0];
+                  accelerometerSpeedX = event.values[0];
                   break;
           }
 

@@ -143,7 +143,7 @@ public class MainMenuScene extends BaseScene {
 		// page and re-register its buttons.
 		mainMenuScene = new CameraScene (camera);
 		
-		this.mainMenuScene.attachChild(setSceneTitle("Main Menu"));
+		this.mainMenuScene.attachChild(createSceneTitle("Main Menu"));
 		
 
 		playBtnText = new Text (0, 0, resourceManager.headerFont, "Play", vertexBufferObjectManager)
@@ -191,7 +191,7 @@ public class MainMenuScene extends BaseScene {
 					// Touch areas live on this scene, not the overlay, so hiding is not enough;
 					// the buttons are also unregistered so taps don't reach them while another
 					// page is up.
-					disbaleMainMenuScene();										
+					disableMainMenuScene();										
 					createOptionsMenuScene();
 					
 					return true;
@@ -217,7 +217,7 @@ public class MainMenuScene extends BaseScene {
 						resourceManager.menuClickSound.play();
 					}
 										
-					disbaleMainMenuScene();										
+					disableMainMenuScene();										
 					createHelpMenuScene();
 					
 					return true;
@@ -280,17 +280,17 @@ public class MainMenuScene extends BaseScene {
 
 		optionsMenuScene = new CameraScene(camera);
 		
-		this.optionsMenuScene.attachChild(this.setSceneTitle("Options"));
+		this.optionsMenuScene.attachChild(this.createSceneTitle("Options"));
 		
-		backgroundMusicTxt = new Text(0, 0, resourceManager.font3, "Music #: ", vertexBufferObjectManager);
-		soundTxt = new Text (0, 0, resourceManager.font3, "Sound #: ", vertexBufferObjectManager);
-		vibrationTxt = new Text(0, 0, resourceManager.font3, "Vibration #: ", vertexBufferObjectManager);			
-		highestScoreTxt = new Text (0, 0, resourceManager.font3, "*** Highest score #: " + GameOptions.getInstance().getHighScorePrefs() + " ***", vertexBufferObjectManager);
+		backgroundMusicTxt = new Text(0, 0, resourceManager.textFont, "Music #: ", vertexBufferObjectManager);
+		soundTxt = new Text (0, 0, resourceManager.textFont, "Sound #: ", vertexBufferObjectManager);
+		vibrationTxt = new Text(0, 0, resourceManager.textFont, "Vibration #: ", vertexBufferObjectManager);			
+		highestScoreTxt = new Text (0, 0, resourceManager.textFont, "*** Highest score #: " + GameOptions.getInstance().getHighScorePrefs() + " ***", vertexBufferObjectManager);
 		
 		
 		// The empty text is given room for 50 characters because the capacity of an AndEngine Text
 		// is fixed when it is built; "On"/"Off" is set later.
-		musicBtn = new Text(0,0, resourceManager.font3,"",50, vertexBufferObjectManager) {
+		musicBtn = new Text(0,0, resourceManager.textFont,"",50, vertexBufferObjectManager) {
 
 			@Override
 			public boolean onAreaTouched (final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
@@ -328,7 +328,7 @@ public class MainMenuScene extends BaseScene {
 
 		};
 
-		soundBtn = new Text(0, 0, resourceManager.font3, "",50, vertexBufferObjectManager) {
+		soundBtn = new Text(0, 0, resourceManager.textFont, "",50, vertexBufferObjectManager) {
 
 			@Override
 			public boolean onAreaTouched (final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
@@ -359,7 +359,7 @@ public class MainMenuScene extends BaseScene {
 			}
 		};
 		
-		vibrationBtn = new Text (0, 0, resourceManager.font3,"",50, vertexBufferObjectManager)
+		vibrationBtn = new Text (0, 0, resourceManager.textFont,"",50, vertexBufferObjectManager)
 		{
 			@Override
 			public boolean onAreaTouched (final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
@@ -376,7 +376,7 @@ public class MainMenuScene extends BaseScene {
 					} else {
 						GameOptions.getInstance().setVibrationPrefs(true);
 						vibrationBtn.setText("On");
-						gameActivity.v.vibrate(100);
+						gameActivity.vibrator.vibrate(100);
 
 					}
 					
@@ -510,7 +510,7 @@ public class MainMenuScene extends BaseScene {
 		
 	}
 	
-	private void disbaleMainMenuScene () {	
+	private void disableMainMenuScene () {	
 		
 		mainMenuScene.setVisible(false);
 		unregisterTouchArea(optionBtnText);
@@ -524,11 +524,11 @@ public class MainMenuScene extends BaseScene {
 		
 		helpMenuScene = new CameraScene(camera);
 		
-		this.helpMenuScene.attachChild(this.setSceneTitle("How to play?"));
+		this.helpMenuScene.attachChild(this.createSceneTitle("How to play?"));
 		
 		Text hints;
 		// Capacity is 400 characters so the multi-line hint string fits.
-		hints = new Text (0, 0, resourceManager.font3, "", 400, vertexBufferObjectManager);
+		hints = new Text (0, 0, resourceManager.textFont, "", 400, vertexBufferObjectManager);
 		backBtn = new Text (0,0,resourceManager.headerFont, "Back", vertexBufferObjectManager)
 		{
 			@Override
@@ -583,7 +583,7 @@ public class MainMenuScene extends BaseScene {
 	 * Builds a title centred horizontally at y=100 but does not attach it; the caller adds it to
 	 * its overlay.
 	 */
-	private Text setSceneTitle (String title) {
+	private Text createSceneTitle (String title) {
 		
 		Text sceneTitle = new Text (0, 0, resourceManager.headerFont, title, vertexBufferObjectManager);
 		sceneTitle.setScale(2.0f);

@@ -158,7 +158,7 @@ public class ResultScene extends BaseScene {
 					if(GameOptions.getInstance().getSoundPrefs()) {
 						resourceManager.menuClickSound.play();
 					}
-					SceneManager.getInstance().loadMenuScne(engine);		
+					SceneManager.getInstance().loadMenuScene(engine);		
 					return true;
 				}		
 				return false;
@@ -180,12 +180,12 @@ public class ResultScene extends BaseScene {
 
 		// Each Text is created to hold at most 100 characters, which bounds the strings passed to
 		// setText below.
-		Text score = new Text(0, 0, resourceManager.font3, "", 100, vertexBufferObjectManager);   
-		Text highestScore = new Text(0, 0, resourceManager.font3, "", 100, vertexBufferObjectManager);   
-		Text travelDst = new Text(0, 0, resourceManager.font3, "", 100, vertexBufferObjectManager);   
-		Text travelTime = new Text(0, 0, resourceManager.font3, "", 100, vertexBufferObjectManager);   
-		Text travelSpeed = new Text(0, 0, resourceManager.font3, "", 100, vertexBufferObjectManager);   
-		Text bonusCoin = new Text(0, 0, resourceManager.font3, "", 100, vertexBufferObjectManager);   
+		Text score = new Text(0, 0, resourceManager.textFont, "", 100, vertexBufferObjectManager);   
+		Text highestScore = new Text(0, 0, resourceManager.textFont, "", 100, vertexBufferObjectManager);   
+		Text travelDst = new Text(0, 0, resourceManager.textFont, "", 100, vertexBufferObjectManager);   
+		Text travelTime = new Text(0, 0, resourceManager.textFont, "", 100, vertexBufferObjectManager);   
+		Text travelSpeed = new Text(0, 0, resourceManager.textFont, "", 100, vertexBufferObjectManager);   
+		Text bonusCoin = new Text(0, 0, resourceManager.textFont, "", 100, vertexBufferObjectManager);   
 
 		float _lastscore = (float)TempStore.getInstance().getLastScore();
 		float _topscore = (float)GameOptions.getInstance().getHighScorePrefs();
@@ -243,7 +243,7 @@ public class ResultScene extends BaseScene {
 		travelTime.setScale(tmpScaleX, tmpScaleY);		
 		bonusCoin.setScale(tmpScaleX, tmpScaleY);
 
-		attachChild(setSceneTitle("Game Over"));
+		attachChild(createSceneTitle("Game Over"));
 		attachChild(score);
 		attachChild(highestScore);
 		attachChild(line);
@@ -257,7 +257,7 @@ public class ResultScene extends BaseScene {
 	/**
 	 * The title is centred using its unscaled width before the 3x scale takes effect at draw time.
 	 */
-	private Text setSceneTitle(String title) {
+	private Text createSceneTitle(String title) {
 		Text titleText = new Text(0, 0, resourceManager.headerFont,
 				title, vertexBufferObjectManager);
 		titleText.setScale(3);
