@@ -40,7 +40,7 @@ public class ParallaxBackground2D extends Background {
 		private final boolean repeatX;
 		private final boolean repeatY;
 
-		public ParallaxBackground2dEntity(float pFactorX, float pFactorY, Sprite pSprite, Boolean pRepeatX, Boolean pRepeatY) {
+		public ParallaxBackground2dEntity(float pFactorX, float pFactorY, Sprite pSprite, boolean pRepeatX, boolean pRepeatY) {
 			factorX = pFactorX;
 			factorY = pFactorY;
 			sprite = pSprite;

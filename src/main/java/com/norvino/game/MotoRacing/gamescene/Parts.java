@@ -3,7 +3,6 @@ package com.norvino.game.MotoRacing.gamescene;
 import android.util.Log;
 
 import com.norvino.game.MotoRacing.base.BaseScene;
-import com.norvino.game.MotoRacing.extra.GameOptions;
 import com.norvino.game.MotoRacing.extra.Timer;
 import com.norvino.game.MotoRacing.manager.ResourceManager;
 
@@ -255,7 +254,6 @@ public class Parts {
 				break;
 				
 			case 14:
-				GameOptions.getInstance().getSoundPrefs();
 				unregisterblock();
 				registerblock(BLOCK_COLOR.SILVER);
 				break;
@@ -855,8 +853,7 @@ public class Parts {
 		case 2:
 			//a second car follows in the same lane after a short delay
 			carAdd(lane,false);
-			float tmp = 0.5f;
-			resourceManager.engine.registerUpdateHandler(new TimerHandler(tmp, new ITimerCallback() {
+			resourceManager.engine.registerUpdateHandler(new TimerHandler(0.5f, new ITimerCallback() {
 				
 				@Override
 				public void onTimePassed(TimerHandler pTimerHandler) {
@@ -892,19 +889,14 @@ public class Parts {
 		// other laneCount gives two lanes: 430 to 290 at 4, and 470 to 630 at -5. lane comes from
 		// addCar, so it always hits one of these cases.
 		if (laneCount == 3){
-			int whichSide = lane;
-			
-			switch (whichSide){
+			switch (lane){
 			case 1: dstX = 250; srcX = 430;  angle = 6; break;
 			case 2: dstX = 450; srcX = 450;  angle = 0;break;
-			// Sets srcX to 470, then dstX to 470 + 180 = 650.
-			case 3: dstX = (srcX = 470) + 180; 	angle = -7;	break;
+			case 3: dstX = 650; srcX = 470;  angle = -7;break;
 			}
 			
 		}else{
-			int whichSide = lane;
-			
-			switch (whichSide){
+			switch (lane){
 			case 1: dstX = 290; srcX = 430;  angle = 4; break;
 			case 2: dstX = 630; srcX = 470;  angle = -5;break;
 			}

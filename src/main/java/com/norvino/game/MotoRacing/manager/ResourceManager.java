@@ -377,7 +377,7 @@ public class ResourceManager {
 	// ============================== Graphics Loading ===================================
 
 	private void loadMenuSceneGraphics() {
-		// ============================== Texture Atlase ===================================
+		// ============================== Texture Atlas ====================================
 		menuSceneTextureAtlas = new BuildableBitmapTextureAtlas(gameActivity.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		// Setting the base path after the atlas is created still works, since only createFromAsset
 		// reads it.
@@ -399,7 +399,7 @@ public class ResourceManager {
 	private void loadGameSceneGraphics() {
 		// Every game scene asset is read from this level1 folder.
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/game_scene/level1/");
-		// ============================== Texture Atlase ===================================
+		// ============================== Texture Atlas ====================================
 		gameSceneAtlas1 = new BuildableBitmapTextureAtlas(gameActivity.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		gameSceneAtlas2 = new BuildableBitmapTextureAtlas(gameActivity.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		gameSceneAtlas3 = new BuildableBitmapTextureAtlas(gameActivity.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);

@@ -1,6 +1,7 @@
 package com.norvino.game.MotoRacing.scene;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -105,7 +106,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
         parallaxChangePerSec = 60.0F;
         parallaxValY = 12.0F;
         
-        this.sensorManager = (SensorManager)this.gameActivity.getSystemService("sensor");
+        this.sensorManager = (SensorManager)this.gameActivity.getSystemService(Context.SENSOR_SERVICE);
         
         this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
 
@@ -441,7 +442,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
     {
         this.backgroundSprite = new Sprite(0.0F, 0.0F, resourceManager.backgroundGameSceneRegion, vertexBufferObjectManager);
         AutoVerticalParallaxBackground parallaxBackground = new AutoVerticalParallaxBackground(0.33F, 0.33F, 0.33F, parallaxChangePerSec);
-        parallaxBackground.attachParallaxEntity(new ParallaxBackground2D.ParallaxBackground2dEntity(0.0F, parallaxValY, this.backgroundSprite, Boolean.valueOf(false), Boolean.valueOf(true)));
+        parallaxBackground.attachParallaxEntity(new ParallaxBackground2D.ParallaxBackground2dEntity(0.0F, parallaxValY, this.backgroundSprite, false, true));
 
         setBackground(parallaxBackground);
         backgroundSprite.setColor(0.5F, 0.5F, 0.5F);
@@ -531,7 +532,6 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
         Sprite shadowDown = new Sprite(0.0F, 0.0F, resourceManager.shadowDownPlayerRegion, vertexBufferObjectManager);
         float[] shadowDownCoordinates = player.convertSceneToLocalCoordinates(playerX - 7.0F, playerY);
         shadowDown.setPosition(shadowDownCoordinates[0], shadowDownCoordinates[1]);
-        float[] tmp1 = player.convertSceneToLocalCoordinates(playerX + 20.0F, playerY + 100.0F);
         shadowDown.setZIndex(-1);
         player.attachChild(shadowDown);
         player.sortChildren();
@@ -703,7 +703,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
 
     private void createHUD()
     {
-        this.hudOptions = new HUDoptions(300.0F, (this.resourceManager.textFont.getLineHeight() / 2.0F) + 10.0F - 10.0F, this.camera
+        this.hudOptions = new HUDoptions(300.0F, this.resourceManager.textFont.getLineHeight() / 2.0F, this.camera
                 .getWidth() - 300.0F, 20.0F, this.vertexBufferObjectManager);
         this.camera.setHUD(this.hudOptions);
     }
@@ -1008,8 +1008,6 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
 	 */
 	private void createJumpEffect()
 	{
-		final float f = speed * speed * speed * speed; 
-		
 		float jumpHeight, jumpTime;
 		float volume;
 		if (screenTapped)
@@ -1029,7 +1027,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
 		new ParallelEntityModifier(
 		new JumpModifier(jumpTime,
 		playerX, playerX,
-		playerY, playerY - 0.0F,
+		playerY, playerY,
 		jumpHeight, 1,
 		new IEntityModifier.IEntityModifierListener()
 		{
@@ -1050,10 +1048,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
             public void onModifierFinished(IModifier pModifier, IEntity pItem)
             {
             	player.getChildByIndex(0).setVisible(true);
-                playerY = playerY - 0.0F;
             	// This 0.1 s move leaves Y unchanged. It only delays clearing jumping by a tenth
             	// of a second after landing.
-            	player.registerEntityModifier(new MoveYModifier(0.1F, playerY, playerY + 0.0F, new IEntityModifier.IEntityModifierListener()
+            	player.registerEntityModifier(new MoveYModifier(0.1F, playerY, playerY, new IEntityModifier.IEntityModifierListener()
             	{
                     public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem)
                     {
@@ -1061,7 +1058,6 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, Senso
 
                     public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
                     {
-                        playerY = playerY + 0.0F;
 	        			jumping = false;
                         resourceManager.jumpSound.stop();
 

@@ -2,6 +2,7 @@ package com.norvino.game.MotoRacing.scene;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.util.DisplayMetrics;
 
 import com.norvino.game.MotoRacing.base.BaseScene;
 import com.norvino.game.MotoRacing.extra.GameOptions;
@@ -102,23 +103,20 @@ public class ResultScene extends BaseScene {
 
 		float posY = 60;
 
-		if(gameActivity.displayMetrics.densityDpi == 240){
+		if(gameActivity.displayMetrics.densityDpi == DisplayMetrics.DENSITY_HIGH){
 			posY *= 1;
 		}
-		else if(gameActivity.displayMetrics.densityDpi == 160) {
+		else if(gameActivity.displayMetrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
 			posY *= 0.66f;
 		}
-		else if(gameActivity.displayMetrics.densityDpi == 120) {
+		else if(gameActivity.displayMetrics.densityDpi == DisplayMetrics.DENSITY_LOW) {
 			posY *= 0.5f;
 		}
-		else if(gameActivity.displayMetrics.densityDpi == 160) {
-			posY *= 0.66f;
-		}
-		else if(gameActivity.displayMetrics.densityDpi == 320) {
+		else if(gameActivity.displayMetrics.densityDpi == DisplayMetrics.DENSITY_XHIGH) {
 			posY *= 1.33f;
 		}
-		else if(gameActivity.displayMetrics.densityDpi == 480) {
-			posY *= 2d;
+		else if(gameActivity.displayMetrics.densityDpi == DisplayMetrics.DENSITY_XXHIGH) {
+			posY *= 2f;
 		}
 		else {
 			posY *= 0.8875f;
@@ -187,13 +185,13 @@ public class ResultScene extends BaseScene {
 		Text travelSpeed = new Text(0, 0, resourceManager.textFont, "", 100, vertexBufferObjectManager);   
 		Text bonusCoin = new Text(0, 0, resourceManager.textFont, "", 100, vertexBufferObjectManager);   
 
-		float _lastscore = (float)TempStore.getInstance().getLastScore();
-		float _topscore = (float)GameOptions.getInstance().getHighScorePrefs();
+		float _lastscore = TempStore.getInstance().getLastScore();
+		float _topscore = GameOptions.getInstance().getHighScorePrefs();
 		float _coinCount = TempStore.getInstance().getBonusCount();
 		// Each coin adds 10 to the score and is taken out first. Score 1000 with 20 coins gives
 		// (1000 - 200) / 80 = 10 Km.
 		float _distance = ((_lastscore - (_coinCount*10)) / 80);
-		float _time = ((float)TempStore.getInstance().getLastPlayTime() / 1.5f);
+		float _time = (TempStore.getInstance().getLastPlayTime() / 1.5f);
 		// With 90 play time, time is 60 sec and speed is 10 / (60 / 3600) = 600 Km/h. A zero time
 		// makes this infinite or NaN.
 		float _speed = (_distance/(_time/3600));
