@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CarCrashTest {
 
-	/** Job 13: a car hits the bike; the run finishes and the result scene follows. */
+	/** A car hits the bike; the run finishes and the result scene follows. */
 	@Test
 	public void hittingACarFinishesTheRun() {
 		GameDriver game = GameDriver.startRun();

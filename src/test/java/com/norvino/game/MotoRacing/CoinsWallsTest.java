@@ -25,7 +25,7 @@ public class CoinsWallsTest {
 	private final ResourceManager resources = ResourceManager.getInstance();
 	private GameDriver game;
 
-	/** Jobs 11 and 12: coins add points, walls make the bike jump, higher while boosting; then exit. */
+	/** Coins add points, walls make the bike jump, higher while boosting; then exit. */
 	@Test
 	public void coinsCountAndWallsMakeTheBikeJump() {
 		game = GameDriver.startRun();
@@ -66,7 +66,7 @@ public class CoinsWallsTest {
 		assertNull(coin.getParent());
 		assertTrue(coin.isDisposed());
 
-		// Job 5 in the game: Back, then OK saves the higher score, mutes the game and finishes it.
+		// In the game, Back, then OK saves the higher score, mutes the game and finishes it.
 		game.pressBack();
 		int score = (int) (GameDriver.<Float>field(run, "score") * 10);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -25,7 +25,7 @@ public class GameRunTest {
 
 	private final ResourceManager resources = ResourceManager.getInstance();
 
-	/** Jobs 2, 6, 7 and 9: Play, the countdown, the score and the boost. */
+	/** Play, the countdown, the score and the boost. */
 	@Test
 	public void playCountdownScoreAndBoost() {
 		GameDriver.savedOptions().edit().putInt("highScore", 4321).commit();

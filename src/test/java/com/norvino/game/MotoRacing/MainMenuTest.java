@@ -32,7 +32,7 @@ public class MainMenuTest {
 
 	private final SharedPreferences saved = GameDriver.savedOptions();
 
-	/** Jobs 3, 4, the menu's part of 5 and of 16: Options, Help and Back, as a user taps them. */
+	/** Options, Help and Back in the menu, as a user taps them. */
 	@Test
 	public void optionsHelpAndExitWork() {
 		// What an earlier start of the game left saved.

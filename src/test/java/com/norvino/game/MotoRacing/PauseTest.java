@@ -30,7 +30,7 @@ public class PauseTest {
 
 	private final ResourceManager resources = ResourceManager.getInstance();
 
-	/** Jobs 14 and 5 in the game: the pause menu, and Back during a run. */
+	/** The pause menu, and Back during a run. */
 	@Test
 	public void pauseContinueAndBackToTheMenu() {
 		GameDriver.savedOptions().edit().putInt("highScore", 777).commit();

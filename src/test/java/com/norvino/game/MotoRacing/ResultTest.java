@@ -26,7 +26,7 @@ public class ResultTest {
 
 	private GameDriver game;
 
-	/** Job 15 and the result's part of 5 and 16: the result, Back, Retry and Menu. */
+	/** The result, Back, Retry and Menu. */
 	@Test
 	public void resultShowsTheRunThenRetryAndMenuWork() {
 		game = GameDriver.startRun();

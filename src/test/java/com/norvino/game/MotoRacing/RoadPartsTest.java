@@ -27,7 +27,7 @@ public class RoadPartsTest {
 
 	private static final float[] STATE_SECONDS = { 1, 10, 10, 10, 10, 5, 20, 10, 10, 5, 10, 20, 20, 20, 10 };
 
-	/** Job 10: each state's timers spawn its parts; states follow their times, then cycle 11-15. */
+	/** Each state's timers spawn its parts; states follow their times, then cycle 11-15. */
 	@Test
 	public void statesSpawnTheirPartsAndCycle() {
 		GameDriver game = GameDriver.startRun();

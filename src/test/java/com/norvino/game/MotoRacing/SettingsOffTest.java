@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsOffTest {
 
-	/** Job 16: with sound, music and vibration saved as off, a run makes no sound and no buzz. */
+	/** With sound, music and vibration saved as off, a run makes no sound and no buzz. */
 	@Test
 	public void savedSettingsAreObeyedInARun() {
 		GameDriver.savedOptions().edit()

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	/** Job 1: the splash shows, then the main menu is current and the splash is disposed. */
+	/** The splash shows, then the main menu is current and the splash is disposed. */
 	@Test
 	public void startsThroughSplashToMainMenu() {
 		GameDriver game = new GameDriver();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SteeringTest {
 
-	/** Job 8: tilting steers; the track's limits hold for 3 units of play time, then crash. */
+	/** Tilting steers; the track's limits hold for 3 units of play time, then crash. */
 	@Test
 	public void tiltSteersAndLeavingTheTrackCrashes() {
 		GameDriver game = GameDriver.startRun();
@@ -51,7 +51,7 @@ public class SteeringTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		game.idleUntil(() -> game.scene().getSceneType() == SceneType.SCENE_FINISH, 2);
 
-		// Job 5 on the result: Back asks; OK mutes the game and finishes it.
+		// On the result, Back asks; OK mutes the game and finishes it.
 		game.pressBack();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		game.idle(0.1);
