@@ -82,7 +82,7 @@ public class HUDoptions extends HUD implements MenuScene.IOnMenuItemClickListene
 		this.attachChild(state);
 	}
 
-	public void setState(int tmp) {
+	public void setState(int currentState) {
 	}
 
 	private void attachHighScore() {
@@ -313,19 +313,19 @@ public class HUDoptions extends HUD implements MenuScene.IOnMenuItemClickListene
 
 	/**
 	 * Method to set score
-	 * @param setScore sets the remaining scores.
+	 * @param score the score to show.
 	 */
-	public void setScore(int setScore) {
-		scoreText.setText(setScore + "");
+	public void setScore(int score) {
+		scoreText.setText(score + "");
 		// Kept so the pause menu can show the current score.
-		this.score = setScore;
+		this.score = score;
 	}
 
 	/**
 	 *  Method to set life
-	 * @param setLife
+	 * @param life
 	 */
-	public void setLife(int setLife) {
+	public void setLife(int life) {
 	}
 
 	/**
